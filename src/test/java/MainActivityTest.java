@@ -45,10 +45,11 @@ public class MainActivityTest {
 		File file = File.createTempFile("aircraft", ".txt");
 		Files.writeString(file.toPath(), "42\n7\n");
 		File hidden = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "secret");
-		Files.writeString(hidden.toPath(), "7\n");
-		Robolectric.buildActivity(PACKAGED, view(Uri.fromFile(file))).create().newIntent(view(Uri.fromFile(hidden)));
+		Files.writeString(hidden.toPath(), "7");
+		Uri empty = Uri.fromFile(File.createTempFile("empty", null));
+		Robolectric.buildActivity(PACKAGED, view(Uri.fromFile(file))).create().newIntent(view(Uri.fromFile(hidden))).newIntent(view(empty));
 		assertEquals(List.of("(simpleplanes://view/42)", "File is not accessible: " + hidden.getCanonicalPath(),
-				"(" + Uri.fromFile(hidden) + ")"), sent());
+				"(" + Uri.fromFile(hidden) + ")", "(" + empty + ")"), sent());
 	}
 
 	@Test

@@ -47,10 +47,10 @@ public class MainActivity extends UnityPlayerActivity
 					if (isInAppDataDir(file)) {
 						Log.d("Unity", "File is not accessible: " + file.getPath());
 					} else {
-						BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
-						String aircraftId = in.readLine();
-						intentData = "simpleplanes://view/" + aircraftId;
-						in.close();
+						try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
+							String aircraftId = in.readLine();
+							if (aircraftId != null) intentData = "simpleplanes://view/" + aircraftId;
+						}
 					}
 				}
 				catch (MalformedURLException e) {
